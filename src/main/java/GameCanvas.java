@@ -20,7 +20,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	private static Image buffer;
 
 	private boolean started = false;
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	private static boolean release = false;
 
 	// vertical position of the status message
@@ -50,9 +50,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 	public static boolean restartRequested;
 	public static boolean reloadRequested;
 	
-	private boolean repaint = false;
-	private boolean done = false;
-	private boolean quit = false;
+	private volatile boolean repaint = false;
+	private volatile boolean done = false;
+	private volatile boolean quit = false;
 	
 	/*
 	 * Constructor

@@ -13,7 +13,7 @@ public class MenuScreen
 	// set when play begins
 	public boolean done;
 	
-	private int screen;
+	int screen;
 	// the main menu entry, or the letter of the name being entered
 	private int item;
 	// whether this screen's music has been started

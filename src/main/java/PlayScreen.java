@@ -8,9 +8,9 @@ public class PlayScreen
 {
 	// updates in a second, and the time limit in updates
 	private static final int FPS = 12;
-	private static final int TIME_LIMIT = 120 * FPS;
+	static final int TIME_LIMIT = 120 * FPS;
 	// how long the curse plays when the time has run out
-	private static final int CURSE_TIME = 2 * FPS;
+	static final int CURSE_TIME = 2 * FPS;
 	
 	// the game's level and score, kept across levels
 	public static int levelNumber = 1;
