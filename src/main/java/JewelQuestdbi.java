@@ -31,7 +31,13 @@ public class JewelQuestdbi extends MIDlet
 	public void startApp() throws MIDletStateChangeException
 	{
 		gameCanvas.start();
-		display.setCurrent(gameCanvas);
+		
+		// Setting the canvas again when it is already current makes the host hide it after showing
+		// it, which pauses the game.
+		if(display.getCurrent() != gameCanvas)
+		{
+			display.setCurrent(gameCanvas);
+		}
 		
 		// Called directly so that a resume after pauseApp clears the paused flag and restarts
 		// frame timing.

@@ -1,5 +1,7 @@
 import java.lang.reflect.Method;
 
+import javax.microedition.lcdui.Display;
+
 import org.microemu.app.Headless;
 
 /*
@@ -11,9 +13,16 @@ public class Host
 	{
 		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--propertiesjad", descriptor, "JewelQuestdbi" });
 		
-		// the loop stands still while paused, so no key is lost to it
-		GameCanvas.midlet.pauseApp();
-		Thread.sleep(300);
+		// the loop stands still while paused, so no key is lost to it; the pause follows the
+		// host's own showNotify on its event thread
+		Display.getDisplay(GameCanvas.midlet).callSerially(new Runnable()
+		{
+			public void run()
+			{
+				GameCanvas.midlet.pauseApp();
+			}
+		});
+		Thread.sleep(500);
 	}
 	
 	public static void frame() throws Exception
