@@ -25,7 +25,7 @@ public class SoundPlayer
 	}
 	
 	/**
-	 * Entries below the old count are kept, and new slots start empty.
+	 * Entries below both the old count and the new capacity are kept, and new slots start empty.
 	 */
 	public void setCapacity(int capacity)
 	{
@@ -37,7 +37,7 @@ public class SoundPlayer
 		
 		if(oldSounds != null)
 		{
-			for(int i = 0; i < count; i++)
+			for(int i = 0; i < count && i < capacity; i++)
 			{
 				sounds[i] = oldSounds[i];
 				soundTypes[i] = oldTypes[i];
@@ -210,6 +210,7 @@ public class SoundPlayer
     			// read next byte
     			ch = in.read();
     		}
+    		in.close();
 
     		// get the data
     		data = out.toByteArray();

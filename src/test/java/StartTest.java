@@ -36,6 +36,14 @@ public class StartTest
 			assertEquals(i != 3, sound.playing);
 			sound.stopPlayback();
 		}
+		
+		// a smaller capacity keeps the sounds below it
+		sound = new SoundPlayer();
+		sound.setCapacity(8);
+		sound.load(2, "/match");
+		sound.setCapacity(4);
+		sound.play(2, false);
+		assertTrue(sound.playing);
 	}
 	
 	@Test
