@@ -28,7 +28,7 @@ public class KeyInput
         // convert keys to an action
 		int action = canvas.getGameAction(key);
 		
-		boolean s40ok = true;
+		boolean handled = true;
 		
         // Key code -5 with no game action is treated as fire, and -6 and -7 never map to a game
         // action.
@@ -114,12 +114,12 @@ public class KeyInput
 				
 			default:
 				// the key was not handled above - map its game action instead
-				s40ok = false;
+				handled = false;
 				break;
 		}
 
 		// no need to process the action if the key was handled above
-		if(s40ok) return;
+		if(handled) return;
 		
         // Only reached for keys not handled by code above, so these bits come from the device's
         // game action mapping.
