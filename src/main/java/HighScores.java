@@ -7,8 +7,8 @@ public class HighScores
 	/**
 	 * Each row holds 16 bytes, but only the first 12 are stored.
 	 */
-	public byte[][] names = new byte[10][12 + 4];
-	public int[] scores = new int[10];
+	public byte[][] names = new byte[maxEntries][12 + 4];
+	public int[] scores = new int[maxEntries];
 	
 	/*
 	 * Constructor
@@ -70,17 +70,15 @@ public class HighScores
 		byte[] buffer = new byte[160];
 		boolean loaded = Storage.read("HighScores", buffer);
 		
-		for(int x = 0; x < 10; x++)
+		for(int x = 0; x < maxEntries; x++)
 		{
 			int offset = x * 16;
-			
-			char[] defaultName = new char[13];
 			
 			if(!loaded)
 			{
 				// default name and score
-				byte[] temp = GameCanvas.font.readRecord(77);
-				System.arraycopy(temp, 0, names[x], 0, temp.length - 1);
+				byte[] defaultName = GameCanvas.font.readRecord(77);
+				System.arraycopy(defaultName, 0, names[x], 0, defaultName.length - 1);
 				// The default scores are 10000, 9000, and so on down to 1000.
 				scores[x] = 10000 - (x * 1000);
 			}
@@ -104,23 +102,23 @@ public class HighScores
 	 */
 	public void save()
 	{
-		byte[] temp = new byte[160];
+		byte[] buffer = new byte[160];
 		
-		for(int x = 0; x < 10; x++)
+		for(int x = 0; x < maxEntries; x++)
 		{
 			int offset = x * 16;
 			
 			for(int y = 0; y < 12; y++)
 			{
-				temp[y + offset] = names[x][y];
+				buffer[y + offset] = names[x][y];
 			}
 	
-			temp[offset + 12] = (byte)((scores[x] & 0xFF000000) >>> 24);
-			temp[offset + 13] = (byte)((scores[x] & 0xFF0000) >>> 16);
-			temp[offset + 14] = (byte)((scores[x] & 0xFF00) >>> 8);
-			temp[offset + 15] = (byte)(scores[x] & 0xFF);
+			buffer[offset + 12] = (byte)((scores[x] & 0xFF000000) >>> 24);
+			buffer[offset + 13] = (byte)((scores[x] & 0xFF0000) >>> 16);
+			buffer[offset + 14] = (byte)((scores[x] & 0xFF00) >>> 8);
+			buffer[offset + 15] = (byte)(scores[x] & 0xFF);
 		}
 		
-		Storage.write("HighScores", temp, temp.length);
+		Storage.write("HighScores", buffer, buffer.length);
 	}
 }
