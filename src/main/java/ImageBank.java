@@ -29,12 +29,7 @@ public class ImageBank
 		try
 		{
             // A failed load is logged, and the method returns null.
-            do
-            {
-                image = null;
-                image = Image.createImage(imageName);
-            }
-            while (image == null);
+            image = Image.createImage(imageName);
 		}
 		catch (Exception e)
 		{

@@ -100,7 +100,6 @@ public class SoundPlayer
 			}
 			else
 			{
-				sounds[index] = null;
 				// load a wave sound
 				data = readResource(path + ".wav");
 				
