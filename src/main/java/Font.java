@@ -2,6 +2,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /*
@@ -89,7 +90,7 @@ public class Font
 			
 			if(font.widths[c] > 0)
 			{
-				GameCanvas.graphics.drawRegion(font.sheet, font.offsets[c], 0, font.widths[c], font.height, 0, x, y, 20);
+				GameCanvas.graphics.drawRegion(font.sheet, font.offsets[c], 0, font.widths[c], font.height, 0, x, y, Graphics.TOP | Graphics.LEFT);
 				x += font.widths[c];
 			}
 		}

@@ -21,7 +21,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 
 	private boolean started = false;
 	private volatile boolean paused = false;
-	private static boolean release = false;
+	private static boolean exitLoop = false;
 
 	// vertical position of the status message
 	public static short statusY;
@@ -50,7 +50,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	public static boolean restartRequested;
 	public static boolean reloadRequested;
 	
-	private volatile boolean repaint = false;
+	private volatile boolean releaseRequested = false;
 	private volatile boolean done = false;
 	private volatile boolean quit = false;
 	
@@ -130,10 +130,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 	{
 		// The loop runs until quit is seen, and then always sets done so that shutdown() can
 		// return.
-		release = false;
+		exitLoop = false;
 		
 		// game loop
-		while(!release)
+		while(!exitLoop)
 		{
 			// while in paused state, stop calling game loop methods
 			if(!paused)
@@ -153,9 +153,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 			
 			// should the level be released / quit
-			if(repaint)
+			if(releaseRequested)
 			{
-				repaint = false;
+				releaseRequested = false;
 
 				// if in game state, release the board resources
 				if(level != null)
@@ -169,7 +169,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			// The current pass finishes before the loop exits.
 			if(quit)
 			{
-				release = true;
+				exitLoop = true;
 			}
 			
 			throttle(framePeriod);
@@ -196,7 +196,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			// set the clipping for the origin
 			g.setClip(0, 0, viewWidth, viewHeight);
 			// draw drawing buffer to the screen
-			g.drawImage(buffer, 0, 0, 20);
+			g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	 */
 	public static void drawImage(Image image, int x, int y)
 	{
-		graphics.drawImage(image, x, y, 20);
+		graphics.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public static void setClipRect(int x, int y, int width, int height)
@@ -231,15 +231,15 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 	
 	// automatic press processing
-	protected void keyPressed(int actionID)
+	protected void keyPressed(int keyCode)
 	{
-		input.press(actionID);
+		input.press(keyCode);
 	}
 
 	// on key release processing
-	protected void keyReleased(int actionID)
+	protected void keyReleased(int keyCode)
 	{
-		input.release(actionID);
+		input.release(keyCode);
 	}
 	
 	public void onStart() {}
@@ -266,7 +266,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if(!paused)
 		{
 			paused = true;
-			repaint = true;
+			releaseRequested = true;
 		}
 	}
 	
@@ -293,7 +293,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	public static void quit()
 	{
 		// Requires the canvas to have been constructed, since instance is set there.
-		instance.repaint = true;
+		instance.releaseRequested = true;
 		instance.quit = true;
 	}
 	
@@ -335,17 +335,17 @@ public class GameCanvas extends FullCanvas implements Runnable
 					if(GameCanvas.reloadRequested)
 					{
 						GameCanvas.reloadRequested = false;
-						GameCanvas.menu.show(22);
+						GameCanvas.menu.show(MenuScreen.COMPLETE);
 					}
 					else if(GameCanvas.restartRequested)
 					{
 						GameCanvas.restartRequested = false;
-						GameCanvas.menu.show(1);
+						GameCanvas.menu.show(MenuScreen.MAIN);
 						GameCanvas.menu.reset();
 					}
 					else
 					{
-						GameCanvas.menu.show(1);
+						GameCanvas.menu.show(MenuScreen.MAIN);
 					}
 					
 					// reset the clip rect

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
  */
 public class MenuScreen
 {
-	private static final int MAIN = 1;
+	static final int MAIN = 1;
 	private static final int SCORES = 5;
-	private static final int COMPLETE = 22;
+	static final int COMPLETE = 22;
 	private static final int NAME = 24;
 
 	// set when play begins
